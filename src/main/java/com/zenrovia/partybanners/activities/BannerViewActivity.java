@@ -67,13 +67,15 @@ public class BannerViewActivity extends BaseActivity {
     pbLoading.setVisibility(View.VISIBLE);
     // The banner is attached only on completion, so it draws from appCache once each URL has
     // either been cached or failed.
-    downloadAndCacheBitmaps(banner, (currentFileNo, isCompleted) -> {
+    downloadAndCacheBitmaps(banner, new PBConsumer<Integer, Boolean>() {
+      @Override
+      public void accept(Integer currentFileNo, Boolean isCompleted) {
       if (isCompleted) {
         BannerView cvBannerView = findViewById(R.id.cvBannerView);
         cvBannerView.setBanner(banner);
         pbLoading.setVisibility(View.GONE);
       }
-    });
+    }});
   }
 
   /**

@@ -279,7 +279,7 @@ public class IndexFragment extends Fragment {
             List<String> recentProductIdsFromSharedPreferences = indexActivity.getRecentlyExploredProducts();
             renderPurchasedItemsFromFireStore(recentProductIdsFromSharedPreferences);
         } else if (Constants.DisplayMode.MY_PURCHASES.toString().equals(this.displayMode)) {
-            List<PurchaseDetails> purchaseDetails = indexActivity.getMyValidAndActivePurchasedItems();
+            Set<PurchaseDetails> purchaseDetails = indexActivity.getMyValidAndActivePurchasedItems();
             List<String> firebaseProductIds = new ArrayList<>();
             for (PurchaseDetails purchaseDetail : purchaseDetails) {
                 firebaseProductIds.add(purchaseDetail.getFirebaseProductId());

@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads, an ad service not rebuilt here: see MobileAds. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Firebase Authentication's AuthResult: see FirebaseAuth. */
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    @Override
+    public String toString() {
+        return "AuthResult{anonymous user " + user.getUid() + "}";
+    }
+}
