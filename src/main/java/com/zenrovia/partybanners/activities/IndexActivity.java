@@ -116,8 +116,9 @@ public class IndexActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.index_menu, menu);
         MenuItem item = menu.findItem(R.id.rank_posts);
-        // The ranking action is shown only in test mode.
+        // The ranking and user-created banner actions are shown only in test mode.
         item.setVisible(isTestModeEnabled());
+        menu.findItem(R.id.user_generated_banners).setVisible(isTestModeEnabled());
         return true;
     }
 
@@ -139,6 +140,9 @@ public class IndexActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == R.id.rank_posts) {
             BannerStore.updateDisplayRanking();
+            return true;
+        } else if (item.getItemId() == R.id.user_generated_banners) {
+            ((IndexFragment) getSupportFragmentManager().findFragmentById(R.id.container)).showUserGeneratedBannersOnly(item);
             return true;
         } else if (item.getItemId() == R.id.ic_terms_and_conditions) {
             Intent intent = new Intent(this, TnCActivity.class);

@@ -1,0 +1,57 @@
+package com.zenrovia.partybanners;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.zenrovia.partybanners.utils.AppCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Each test starts from the sample store and storage under stubs/sample, as the start does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void seedStores() throws Exception {
+        System.setProperty(FirebaseFirestore.SEED_PROPERTY, "stubs/sample/store.json");
+        System.setProperty(FirebaseStorage.SEED_PROPERTY, "stubs/sample/storage");
+        for (Class<?> service : new Class<?>[]{FirebaseFirestore.class, FirebaseStorage.class}) {
+            Field instance = service.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        AppCache.getInstance().clear();
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Runs the main looper and its clock, with short sleeps for Glide's threads, until done holds. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting on the main looper");
+    }
+}
