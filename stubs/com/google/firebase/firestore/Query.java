@@ -95,6 +95,8 @@ public class Query {
                 }
             }
         }
+        // document id order, as Firestore answers, then the requested field
+        result.sort((a, b) -> a.getId().compareTo(b.getId()));
         if (orderBy != null) {
             result.sort(this::compare);
         }

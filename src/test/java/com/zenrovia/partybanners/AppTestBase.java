@@ -4,22 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.zenrovia.partybanners.utils.AppCache;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Each test starts from the sample store and storage under stubs/sample, as the start does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
 public abstract class AppTestBase {
 
     @Before
@@ -37,6 +42,18 @@ public abstract class AppTestBase {
     @After
     public void tearDownGlide() {
         Glide.tearDown();
+    }
+
+    /** The stored fields of a document of the stand-in store, or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> storedDoc(String collection, String id) {
+        return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult().toObject(Map.class);
+    }
+
+    /** A purchase of the SKU as Play Billing would report it; only tests make one. */
+    public static Purchase paidPurchase(String sku, long purchaseTime) throws JSONException {
+        return new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"token-" + sku + "\",\"purchaseState\":1,"
+                + "\"purchaseTime\":" + purchaseTime + ",\"productIds\":[\"" + sku + "\"]}", "signature");
     }
 
     /** Runs the main looper and its clock, with short sleeps for Glide's threads, until done holds. */
