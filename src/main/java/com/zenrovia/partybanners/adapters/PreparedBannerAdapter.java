@@ -182,13 +182,14 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     ivProductBannerView.setVisibility(View.VISIBLE);
                     ivProduct.setVisibility(View.GONE);
                     if ("active".equals(product.getStatus())) {
-                        BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
+                        // The card has no size while it is bound, so its bitmap is taken once it is laid out.
+                        ivProductBannerView.post(() -> BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
                             @Override
                             public void accept(String o) {
                                 product.setProductImageUrl(o);
                                 BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
                             }
-                        });
+                        }));
                     }
                 } else if ((product.getProductImageUrl() == null || "".equals(product.getProductImageUrl()))) {
                     ivProductBannerView.setBanner(product.getBanner());
