@@ -1,0 +1,95 @@
+package com.zenrovia.partybanners.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.zenrovia.partybanners.AppTestBase;
+import com.zenrovia.partybanners.R;
+import com.zenrovia.partybanners.activities.IndexActivity;
+import com.zenrovia.partybanners.models.Product;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AdminCardsTest extends AppTestBase {
+    private IndexActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void startInTestMode() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("TEST_MODE_ENABLED", "yes").commit();
+        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        list = activity.findViewById(R.id.rvBanner);
+        idleUntil(() -> list.getChildCount() == 3);
+    }
+
+    private void answerDialog(String entry) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etBannerText)).setText(entry);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+    }
+
+    private Object stored(String id, String field) {
+        return storedDoc("banner_products", id).get(field);
+    }
+
+    /** Picks an item of the admin menu that the card's button opens. */
+    private void adminMenu(int card, int itemId) {
+        View cardView = list.getChildAt(card);
+        cardView.findViewById(R.id.ivAdminMenu).performClick();
+        Menu menu = new PopupMenu(activity, cardView).getMenu();
+        activity.getMenuInflater().inflate(R.menu.admin_menu, menu);
+        String id = card == 0 ? "birthday-colorful" : "mermaid-gold";
+        Product product = FirebaseFirestore.getInstance().collection("banner_products").document(id).get().getResult().toObject(Product.class);
+        product.setId(id);
+        assertTrue(((PreparedBannerAdapter.ViewHolder) list.getChildViewHolder(cardView)).onAdminMenuItemClick(menu.findItem(itemId), product));
+        idleUntil(() -> true);
+    }
+
+    @Test
+    public void editTitleNeedsMoreThanThreeLetters() {
+        View card = list.getChildAt(0);
+        card.findViewById(R.id.aivEditTitleAdminOnly).performClick();
+        answerDialog("Abc");
+        assertEquals("Text must be more than 3 letter long", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rainbow Birthday", stored("birthday-colorful", "name"));
+        card.findViewById(R.id.aivEditTitleAdminOnly).performClick();
+        answerDialog("Rainbow Party");
+        assertEquals("Rainbow Party", stored("birthday-colorful", "name"));
+        assertEquals("Rainbow Party", ((TextView) card.findViewById(R.id.atvProductName)).getText().toString());
+    }
+
+    @Test
+    public void adminMenuHidesPublishesAndSetsSku() {
+        adminMenu(0, R.id.hide_product);
+        assertEquals("pending", stored("birthday-colorful", "status"));
+        adminMenu(1, R.id.update_product);
+        answerDialog("gold_cheers_2");
+        assertEquals("gold_cheers_2", stored("mermaid-gold", "skuId"));
+        adminMenu(1, R.id.publish);
+        idleUntil(() -> "gs://sample-bucket.example/banner_products/mermaid-gold.png".equals(stored("mermaid-gold", "productImageUrl")));
+        assertEquals("active_paid", stored("mermaid-gold", "status"));
+    }
+
+    @Test
+    public void activeProductWithoutItsThumbnailGetsOneDrawnAndUploaded() {
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.ivProductBannerView).getVisibility());
+        idleUntil(() -> "gs://sample-bucket.example/banner_products/confetti-gold.png".equals(stored("confetti-gold", "productImageUrl")));
+    }
+}
