@@ -23,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.zenrovia.partybanners.AppTestBase;
 import com.zenrovia.partybanners.R;
+import com.zenrovia.partybanners.datastore.BannerStore;
 import com.zenrovia.partybanners.models.Product;
 
 import org.junit.Test;
@@ -102,6 +103,17 @@ public class IndexActivityTest extends AppTestBase {
         ImageView thumbnail = cards.get(0).findViewById(R.id.ivProduct);
         idleUntil(() -> thumbnail.getDrawable() != null);
         assertEquals(View.VISIBLE, cards.get(1).findViewById(R.id.ivProductBannerView).getVisibility());
+    }
+
+    @Test
+    public void homeDeletesTheUserBannerOfARepeatedDesign() {
+        Product copy = new Gson().fromJson(new Gson().toJson(storedDoc("banner_products", "birthday-colorful")), Product.class);
+        copy.setId("user-banner-1");
+        BannerStore.storeBannerProduct(copy);
+        BannerStore.updateProductAttribute("user-banner-1", "displayRank", 1);
+        assertNotNull(storedDoc("user_created_banners", "user-banner-1"));
+        assertEquals(4, shownCards(start()).size());
+        assertNull(storedDoc("user_created_banners", "user-banner-1"));
     }
 
     @Test

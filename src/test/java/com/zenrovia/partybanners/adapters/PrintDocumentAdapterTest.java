@@ -1,0 +1,65 @@
+package com.zenrovia.partybanners.adapters;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentInfo;
+
+import com.zenrovia.partybanners.AppTestBase;
+import com.zenrovia.partybanners.activities.BaseActivity;
+import com.zenrovia.partybanners.models.Leaf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PrintDocumentAdapterTest extends AppTestBase {
+
+    /** "pages N", "failed", "cancelled" or "nothing" for the leaves laid out on Letter paper. */
+    private static String layout(int leafCount, float widthInches, float heightInches, boolean cancel) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        List<Leaf> leaves = new ArrayList<>(Collections.nCopies(leafCount, new Leaf()));
+        PrintDocumentAdapter adapter = new PrintDocumentAdapter(activity, "p", leaves, widthInches, heightInches);
+        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        CancellationSignal signal = new CancellationSignal();
+        if (cancel) {
+            signal.cancel();
+        }
+        String[] answer = {"nothing"};
+        adapter.onLayout(null, letter, signal, new android.print.PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                answer[0] = "pages " + info.getPageCount();
+            }
+
+            @Override
+            public void onLayoutFailed(CharSequence error) {
+                answer[0] = "failed";
+            }
+
+            @Override
+            public void onLayoutCancelled() {
+                answer[0] = "cancelled";
+            }
+        }, new Bundle());
+        return answer[0];
+    }
+
+    @Test
+    public void pagesFollowTheGridThatHoldsMoreLeaves() {
+        // 3.57 x 5 in: upright 2 x 2 beats rotated 3 x 1
+        assertEquals("pages 4", layout(13, 5 / 1.4f, 5, false));
+        // 5 x 7 in: rotated 2 x 1 beats upright 1 x 1
+        assertEquals("pages 7", layout(13, 5, 7, false));
+        assertEquals("failed", layout(0, 5, 7, false));
+        assertEquals("cancelled", layout(13, 5, 7, true));
+        // a leaf larger than the page fits neither way
+        assertEquals("nothing", layout(13, 9, 12, false));
+    }
+}
