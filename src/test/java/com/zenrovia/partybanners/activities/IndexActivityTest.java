@@ -29,6 +29,7 @@ import com.zenrovia.partybanners.models.Product;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,15 @@ public class IndexActivityTest extends AppTestBase {
         assertEquals("Home", activity.getTitle().toString());
         assertEquals(R.id.navigation_home, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void ratingPromptShowsFromTheThirdLaunch() {
+        start();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+        start();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
