@@ -8,6 +8,7 @@ import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
+import com.vorlonsoft.android.rate.AppRate;
 import com.zenrovia.partybanners.utils.AppCache;
 
 import org.json.JSONException;
@@ -31,12 +32,17 @@ public abstract class AppTestBase {
     public void seedStores() throws Exception {
         System.setProperty(FirebaseFirestore.SEED_PROPERTY, "stubs/sample/store.json");
         System.setProperty(FirebaseStorage.SEED_PROPERTY, "stubs/sample/storage");
-        for (Class<?> service : new Class<?>[]{FirebaseFirestore.class, FirebaseStorage.class}) {
-            Field instance = service.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        // singletons that outlive a test's application
+        reset(FirebaseFirestore.class, "instance");
+        reset(FirebaseStorage.class, "instance");
+        reset(AppRate.class, "singleton");
         AppCache.getInstance().clear();
+    }
+
+    private static void reset(Class<?> type, String singleton) throws Exception {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After
