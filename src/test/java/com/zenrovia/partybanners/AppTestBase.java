@@ -2,13 +2,22 @@ package com.zenrovia.partybanners;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.vorlonsoft.android.rate.AppRate;
+import com.zenrovia.partybanners.models.Product;
 import com.zenrovia.partybanners.utils.AppCache;
 
 import org.json.JSONException;
@@ -17,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,6 +64,49 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> storedDoc(String collection, String id) {
         return FirebaseFirestore.getInstance().collection(collection).document(id).get().getResult().toObject(Map.class);
+    }
+
+    /** A product of the stand-in store, with its id, as the app reads it. */
+    public static Product storedProduct(String id) {
+        Product product = FirebaseFirestore.getInstance().collection("banner_products").document(id).get().getResult().toObject(Product.class);
+        product.setId(id);
+        return product;
+    }
+
+    /** Types the entry into the open text dialog and presses its positive button. */
+    public static void answerDialog(String entry) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etBannerText)).setText(entry);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+    }
+
+    /** Lays the print job out on Letter paper, as the print dialog would: "pages N", "failed", "cancelled" or "nothing". */
+    public static String layoutOnLetter(PrintDocumentAdapter adapter, boolean cancel) {
+        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        CancellationSignal signal = new CancellationSignal();
+        if (cancel) {
+            signal.cancel();
+        }
+        String[] answer = {"nothing"};
+        adapter.onLayout(null, letter, signal, new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                answer[0] = "pages " + info.getPageCount();
+            }
+
+            @Override
+            public void onLayoutFailed(CharSequence error) {
+                answer[0] = "failed";
+            }
+
+            @Override
+            public void onLayoutCancelled() {
+                answer[0] = "cancelled";
+            }
+        }, new Bundle());
+        return answer[0];
     }
 
     /** A purchase of the SKU as Play Billing would report it; only tests make one. */

@@ -8,22 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.os.CancellationSignal;
 import android.preference.PreferenceManager;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintDocumentInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.gson.Gson;
 import com.zenrovia.partybanners.AppTestBase;
@@ -37,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,14 +36,8 @@ import java.util.List;
 @Config(shadows = PrintCapture.class)
 public class BannerActivityTest extends AppTestBase {
 
-    private static Product storeProduct(String id) {
-        Product product = FirebaseFirestore.getInstance().collection("banner_products").document(id).get().getResult().toObject(Product.class);
-        product.setId(id);
-        return product;
-    }
-
     private static BannerActivity start(String productId) {
-        Intent intent = new Intent().putExtra("PRODUCT", new Gson().toJson(storeProduct(productId)));
+        Intent intent = new Intent().putExtra("PRODUCT", new Gson().toJson(storedProduct(productId)));
         BannerActivity activity = Robolectric.buildActivity(BannerActivity.class, intent).setup().get();
         idleUntil(() -> activity.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
         return activity;
@@ -61,20 +45,6 @@ public class BannerActivityTest extends AppTestBase {
 
     private static String text(BannerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Lays out the captured print job on Letter paper, as the print dialog would; its page count. */
-    private static int printedPages() {
-        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-        int[] pages = {0};
-        PrintCapture.lastAdapter.onLayout(null, letter, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
-            @Override
-            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-                pages[0] = info.getPageCount();
-            }
-        }, new Bundle());
-        return pages[0];
     }
 
     @SuppressWarnings("unchecked")
@@ -102,7 +72,7 @@ public class BannerActivityTest extends AppTestBase {
         BannerActivity activity = start("birthday-colorful");
         activity.findViewById(R.id.btnCheckout).performClick();
         // 13 letters, two 5x7 leaves a Letter page (rotated grid)
-        assertEquals(7, printedPages());
+        assertEquals("pages 7", layoutOnLetter(PrintCapture.lastAdapter, false));
         assertEquals(13.0, storedDoc("banner_products", "birthday-colorful").get("totalPrints"));
 
         View small = activity.findViewById(R.id.btnSize1by1_4);
@@ -110,7 +80,7 @@ public class BannerActivityTest extends AppTestBase {
         assertEquals(activity.getColor(R.color.black), ((ColorDrawable) small.getBackground()).getColor());
         assertEquals(activity.getColor(R.color.white), ((ColorDrawable) activity.findViewById(R.id.btnSize5by7).getBackground()).getColor());
         activity.findViewById(R.id.btnCheckout).performClick();
-        assertEquals(1, printedPages());
+        assertEquals("pages 1", layoutOnLetter(PrintCapture.lastAdapter, false));
     }
 
     @Test
@@ -168,10 +138,7 @@ public class BannerActivityTest extends AppTestBase {
         BannerActivity activity = start("birthday-colorful");
         for (String entry : new String[]{"ABC", "GO LUCY"}) {
             activity.findViewById(R.id.mbPersonalizeText).performClick();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.etBannerText)).setText(entry);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idleUntil(() -> true);
+            answerDialog(entry);
         }
         assertEquals("Text must be more than 3 letter long", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.aivFullScreen).performClick();

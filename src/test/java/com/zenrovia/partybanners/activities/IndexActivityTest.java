@@ -117,7 +117,7 @@ public class IndexActivityTest extends AppTestBase {
 
     @Test
     public void homeDeletesTheUserBannerOfARepeatedDesign() {
-        Product copy = new Gson().fromJson(new Gson().toJson(storedDoc("banner_products", "birthday-colorful")), Product.class);
+        Product copy = storedProduct("birthday-colorful");
         copy.setId("user-banner-1");
         BannerStore.storeBannerProduct(copy);
         BannerStore.updateProductAttribute("user-banner-1", "displayRank", 1);

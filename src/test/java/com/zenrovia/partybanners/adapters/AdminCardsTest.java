@@ -6,24 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenrovia.partybanners.AppTestBase;
 import com.zenrovia.partybanners.R;
 import com.zenrovia.partybanners.activities.IndexActivity;
-import com.zenrovia.partybanners.models.Product;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdminCardsTest extends AppTestBase {
@@ -38,13 +33,6 @@ public class AdminCardsTest extends AppTestBase {
         idleUntil(() -> list.getChildCount() == 3);
     }
 
-    private void answerDialog(String entry) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etBannerText)).setText(entry);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> true);
-    }
-
     private Object stored(String id, String field) {
         return storedDoc("banner_products", id).get(field);
     }
@@ -56,9 +44,7 @@ public class AdminCardsTest extends AppTestBase {
         Menu menu = new PopupMenu(activity, cardView).getMenu();
         activity.getMenuInflater().inflate(R.menu.admin_menu, menu);
         String id = card == 0 ? "birthday-colorful" : "mermaid-gold";
-        Product product = FirebaseFirestore.getInstance().collection("banner_products").document(id).get().getResult().toObject(Product.class);
-        product.setId(id);
-        assertTrue(((PreparedBannerAdapter.ViewHolder) list.getChildViewHolder(cardView)).onAdminMenuItemClick(menu.findItem(itemId), product));
+        assertTrue(((PreparedBannerAdapter.ViewHolder) list.getChildViewHolder(cardView)).onAdminMenuItemClick(menu.findItem(itemId), storedProduct(id)));
         idleUntil(() -> true);
     }
 

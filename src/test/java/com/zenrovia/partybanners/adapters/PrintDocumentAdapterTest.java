@@ -2,10 +2,6 @@ package com.zenrovia.partybanners.adapters;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-import android.os.CancellationSignal;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentInfo;
 
 import com.zenrovia.partybanners.AppTestBase;
 import com.zenrovia.partybanners.activities.BaseActivity;
@@ -20,35 +16,10 @@ import java.util.List;
 
 public class PrintDocumentAdapterTest extends AppTestBase {
 
-    /** "pages N", "failed", "cancelled" or "nothing" for the leaves laid out on Letter paper. */
     private static String layout(int leafCount, float widthInches, float heightInches, boolean cancel) {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         List<Leaf> leaves = new ArrayList<>(Collections.nCopies(leafCount, new Leaf()));
-        PrintDocumentAdapter adapter = new PrintDocumentAdapter(activity, "p", leaves, widthInches, heightInches);
-        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
-                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-        CancellationSignal signal = new CancellationSignal();
-        if (cancel) {
-            signal.cancel();
-        }
-        String[] answer = {"nothing"};
-        adapter.onLayout(null, letter, signal, new android.print.PrintDocumentAdapter.LayoutResultCallback() {
-            @Override
-            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-                answer[0] = "pages " + info.getPageCount();
-            }
-
-            @Override
-            public void onLayoutFailed(CharSequence error) {
-                answer[0] = "failed";
-            }
-
-            @Override
-            public void onLayoutCancelled() {
-                answer[0] = "cancelled";
-            }
-        }, new Bundle());
-        return answer[0];
+        return layoutOnLetter(new PrintDocumentAdapter(activity, "p", leaves, widthInches, heightInches), cancel);
     }
 
     @Test
