@@ -4,7 +4,8 @@ import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * A banner design as the store keeps it under banner_products. A null skuId means a free product;
- * totalViews and totalPrints are counters the store increments.
+ * totalViews and totalPrints are counters the store increments, and Home lists products by
+ * displayRank, highest first.
  */
 @IgnoreExtraProperties
 public class Product {
@@ -17,6 +18,7 @@ public class Product {
     private String skuId;
     private long totalViews;
     private long totalPrints;
+    private long displayRank;
 
     public Product() {
     }
@@ -79,5 +81,13 @@ public class Product {
 
     public long getTotalPrints() {
         return totalPrints;
+    }
+
+    public long getDisplayRank() {
+        return displayRank;
+    }
+
+    public void setDisplayRank(long displayRank) {
+        this.displayRank = displayRank;
     }
 }

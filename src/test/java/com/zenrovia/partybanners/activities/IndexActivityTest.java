@@ -246,5 +246,10 @@ public class IndexActivityTest extends AppTestBase {
         assertEquals("active", storedDoc("banner_products", "user-banner-1").get("status"));
         assertNull(storedDoc("user_created_banners", "user-banner-1"));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvBanner)).getAdapter().getItemCount());
+        // published, it lists on Home below the ranked ones and Rank posts ranks it by its counts
+        assertEquals(Arrays.asList("Rainbow Birthday", "Gold Cheers", "Confetti Party", "User Generated"), names(tapTab(activity, R.id.navigation_home)));
+        BannerStore.updateCounts("user-banner-1", "totalViews");
+        shadowOf(activity).clickMenuItem(R.id.rank_posts);
+        idleUntil(() -> Double.valueOf(1).equals(storedDoc("banner_products", "user-banner-1").get("displayRank")));
     }
 }
