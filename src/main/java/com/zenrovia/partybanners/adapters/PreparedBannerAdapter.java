@@ -182,14 +182,7 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     ivProductBannerView.setVisibility(View.VISIBLE);
                     ivProduct.setVisibility(View.GONE);
                     if ("active".equals(product.getStatus())) {
-                        // The card has no size while it is bound, so its bitmap is taken once it is laid out.
-                        ivProductBannerView.post(() -> BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
-                            @Override
-                            public void accept(String o) {
-                                product.setProductImageUrl(o);
-                                BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
-                            }
-                        }));
+                        uploadDrawnThumbnail(product);
                     }
                 } else if ((product.getProductImageUrl() == null || "".equals(product.getProductImageUrl()))) {
                     ivProductBannerView.setBanner(product.getBanner());
@@ -266,6 +259,20 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
         }
 
         /**
+         * Uploads the banner drawn on the card as the product's thumbnail and stores its URL. The
+         * card has no size while it is bound, so its bitmap is taken once it is laid out.
+         */
+        private void uploadDrawnThumbnail(Product product) {
+            ivProductBannerView.post(() -> BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
+                @Override
+                public void accept(String o) {
+                    product.setProductImageUrl(o);
+                    BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
+                }
+            }));
+        }
+
+        /**
          * The admin publish writes "active_paid", unlike the "active" written by the pending-row
          * publish button. The toast appears only after the upload callback runs.
          */
@@ -304,6 +311,10 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     BannerStore.updateProductAttribute(product.getId(), "status", "pending");
                     return true;
                 case R.id.update_thumbnail:
+                    ivProductBannerView.setBanner(product.getBanner());
+                    ivProductBannerView.setVisibility(View.VISIBLE);
+                    ivProduct.setVisibility(View.GONE);
+                    uploadDrawnThumbnail(product);
                     return true;
                 case R.id.publish:
                     publishProduct(product);

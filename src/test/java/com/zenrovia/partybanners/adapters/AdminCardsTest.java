@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.zenrovia.partybanners.AppTestBase;
 import com.zenrovia.partybanners.R;
 import com.zenrovia.partybanners.activities.IndexActivity;
@@ -20,6 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class AdminCardsTest extends AppTestBase {
     private IndexActivity activity;
@@ -62,7 +68,14 @@ public class AdminCardsTest extends AppTestBase {
     }
 
     @Test
-    public void adminMenuHidesPublishesAndSetsSku() {
+    public void adminMenuUpdatesThumbnailHidesPublishesAndSetsSku() throws Exception {
+        String thumbnailUrl = "gs://sample-bucket.example/banner_products/birthday-colorful.png";
+        byte[] seeded = Files.readAllBytes(Paths.get("stubs/sample/storage/sample-bucket.example/banner_products/birthday-colorful.png"));
+        adminMenu(0, R.id.update_thumbnail);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ivProductBannerView).getVisibility());
+        StorageReference thumbnail = FirebaseStorage.getInstance().getReferenceFromUrl(thumbnailUrl);
+        idleUntil(() -> !Arrays.equals(seeded, thumbnail.getBytes(1 << 20).getResult()));
+        assertEquals(thumbnailUrl, stored("birthday-colorful", "productImageUrl"));
         adminMenu(0, R.id.hide_product);
         assertEquals("pending", stored("birthday-colorful", "status"));
         adminMenu(1, R.id.update_product);
