@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.zenrovia.partybanners.utils.AppCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +120,7 @@ public class BannerActivityTest extends AppTestBase {
 
     @Test
     public void testModeCountsNoViewAndUpdatesTheProductImage() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("TEST_MODE_ENABLED", "yes").commit();
+        enableTestMode();
         BannerActivity activity = start("birthday-colorful");
         assertEquals(1500.0, storedDoc("banner_products", "birthday-colorful").get("totalViews"));
         activity.findViewById(R.id.aivUpdateProductImage).performClick();

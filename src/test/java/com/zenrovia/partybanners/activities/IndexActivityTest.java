@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import com.zenrovia.partybanners.models.Product;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,11 +40,6 @@ public class IndexActivityTest extends AppTestBase {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shownCards(activity);
         return activity;
-    }
-
-    private static void enableTestMode() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("TEST_MODE_ENABLED", "yes").commit();
     }
 
     /** The cards on screen, once the list has loaded. */

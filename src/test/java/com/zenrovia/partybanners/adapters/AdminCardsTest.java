@@ -3,7 +3,6 @@ package com.zenrovia.partybanners.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.zenrovia.partybanners.activities.IndexActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -33,7 +31,7 @@ public class AdminCardsTest extends AppTestBase {
 
     @Before
     public void startInTestMode() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("TEST_MODE_ENABLED", "yes").commit();
+        enableTestMode();
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         list = activity.findViewById(R.id.rvBanner);
         idleUntil(() -> list.getChildCount() == 3);
