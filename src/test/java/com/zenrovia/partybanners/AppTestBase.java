@@ -91,14 +91,19 @@ public abstract class AppTestBase {
 
     /** Lays the print job out on Letter paper, as the print dialog would: "pages N", "failed", "cancelled" or "nothing". */
     public static String layoutOnLetter(PrintDocumentAdapter adapter, boolean cancel) {
-        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER)
+        return layoutOn(PrintAttributes.MediaSize.NA_LETTER, adapter, cancel);
+    }
+
+    /** Lays the print job out on the paper, as the print dialog would. */
+    public static String layoutOn(PrintAttributes.MediaSize paper, PrintDocumentAdapter adapter, boolean cancel) {
+        PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(paper)
                 .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
         CancellationSignal signal = new CancellationSignal();
         if (cancel) {
             signal.cancel();
         }
         String[] answer = {"nothing"};
-        adapter.onLayout(null, letter, signal, new PrintDocumentAdapter.LayoutResultCallback() {
+        adapter.onLayout(null, attributes, signal, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                 answer[0] = "pages " + info.getPageCount();

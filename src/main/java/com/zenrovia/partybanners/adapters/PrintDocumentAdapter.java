@@ -75,10 +75,11 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
     }
 
     /**
-     * Takes leaves from the queue in order, up to rows × per-row for each page. Each tile is
-     * centred in its block.
+     * Takes the page's own leaves in order, up to rows × per-row from the page's first one. Each
+     * tile is centred in its block.
      */
     private void drawLeaf(PdfDocument.Page page, int pageNr) {
+        leavesQueue = new LinkedList<Leaf>(leaves.subList(Math.min(pageNr * numRowsOfLeaves * numLeavesInOneRow, leaves.size()), leaves.size()));
         Canvas pageCanvas = page.getCanvas();
         float blockWidth = 1.0f * pageWidth / numLeavesInOneRow;
         float blockHeight = 1.0f * pageHeight / numRowsOfLeaves;
@@ -164,8 +165,8 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
         leavesQueue = new LinkedList<Leaf>(leaves);
 
         // calculate the dimensions of the pages depending on paper width and height
-        numRowsOfLeaves = (int) (pageWidth / leafWidth);
-        numLeavesInOneRow = (int) (pageHeight / leafHeight);
+        numRowsOfLeaves = (int) (pageHeight / leafHeight);
+        numLeavesInOneRow = (int) (pageWidth / leafWidth);
 
         int leafWithoutRotation = numRowsOfLeaves * numLeavesInOneRow;
 
@@ -175,6 +176,7 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
 
         // On Letter (612 × 792 pt) with 360 × 504 pt leaves, the upright grid holds 1 × 1 = 1
         // leaf. The rotated grid holds (792/360 = 2) × (612/504 = 1) = 2, so rotation wins.
+        isLandscapeMode = false;
         if (totalLeafInRotation > leafWithoutRotation) {
             numRowsOfLeaves = (int) (pageHeight / leafWidth);
             numLeavesInOneRow = (int) (pageWidth / leafHeight);
@@ -186,6 +188,7 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
         // True when not even one leaf fits in either orientation.
         if (numRowsOfLeaves * numLeavesInOneRow == 0) {
             Log.e(TAG, "page size is too small to print banner leaf");
+            callback.onLayoutFailed("page size is too small to print banner leaf");
             return;
         }
 
@@ -214,15 +217,16 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
                         CancellationSignal cancellationSignal,
                         WriteResultCallback callback) {
 
-        // Page indices are zero-based and match those used in onLayout.
+        // A later write without a new layout, such as the print after a preview, starts a new
+        // document. Page indices are zero-based and match those used in onLayout.
+        if (myPdfDocument == null) myPdfDocument = new PdfDocument();
         for (int i = 0; i < totalPages; i++) {
             if (pageInRange(pageRanges, i)) {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth,
                         pageHeight, i).create();
                 PdfDocument.Page page = myPdfDocument.startPage(newPage);
 
-                // The document is closed and dropped here, so the next write needs a fresh
-                // onLayout.
+                // The document is closed and dropped here, so the next write starts a new one.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
                     myPdfDocument.finishPage(page);
