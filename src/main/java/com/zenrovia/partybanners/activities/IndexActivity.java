@@ -83,8 +83,9 @@ public class IndexActivity extends BaseActivity {
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnItemSelectedListener(navigationItemSelectedListener);
         bottomNavigation.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
-        // The HOME list is committed on every creation, matching the title set above.
-        openFragment(IndexFragment.newInstance(Constants.DisplayMode.HOME));
+        // The HOME list is committed on a fresh start, matching the title set above; a recreated
+        // activity keeps the restored tab and its fragment.
+        if (savedInstanceState == null) openFragment(IndexFragment.newInstance(Constants.DisplayMode.HOME));
         showFeedbackDialog();
         billingManager = new BillingManager(this);
         billingManager.queryAndHandlePurchase();

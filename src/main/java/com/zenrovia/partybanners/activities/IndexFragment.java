@@ -65,6 +65,11 @@ public class IndexFragment extends Fragment {
      * duplicates are found only within a single load.
      */
     private final Set<String> duplicateBanner = new HashSet<>();
+    /**
+     * The keys of this tab's own list, taken at the first listing of user banners, so that each
+     * listing is checked against them and not against the user banners listed before it.
+     */
+    private Set<String> listedProductKeys;
     private final Gson gson= new Gson();
     private String displayMode;
     private RecyclerView rvBanner;
@@ -76,9 +81,9 @@ public class IndexFragment extends Fragment {
     private AppCompatTextView atvNoItemToShow;
     private AppCompatButton btnCreateNew;
     /**
-     * Static, so it is shared by all instances; every HOME load replaces it with a new list.
+     * Held by each instance; every HOME load replaces it with a new list.
      */
-    private static List<Product> downloadedProducts = new ArrayList<>();
+    private List<Product> downloadedProducts = new ArrayList<>();
 
     public IndexFragment() {
     }
@@ -105,7 +110,7 @@ public class IndexFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mLayoutManager != null && mListState != null) {
+        if (mLayoutManager != null) {
             mListState = mLayoutManager.onSaveInstanceState();
             outState.putParcelable(LIST_STATE_KEY, mListState);
         }
@@ -160,7 +165,7 @@ public class IndexFragment extends Fragment {
             mLayoutManager = new LinearLayoutManager(getActivity());
             rvBanner.setLayoutManager(mLayoutManager);
             if (!productRefIdsNotCompiledIn.isEmpty()) {
-                BannerStore.getProductListByReferenceIds(productReferenceIds, new PBConsumer<String, Product>() {
+                BannerStore.getProductListByReferenceIds(productRefIdsNotCompiledIn, new PBConsumer<String, Product>() {
                     @Override
                     public void accept(String id, Product product) {
                         // Deduplicates before the product receives its id and reaches the adapter.
@@ -230,12 +235,14 @@ public class IndexFragment extends Fragment {
         rvBanner.setLayoutManager(mLayoutManager);
     }
 
-    // Sets a fixed text, then keys the banner by its JSON; a banner whose key was already seen is removed from the store.
+    // Keys the banner by its JSON under a fixed text; a banner whose key was already seen is removed from the store.
     private void deleteDuplicateBanner(@NonNull Banner banner, @NonNull String id) {
-        // The text is overwritten before serialising, so banners that differ only in text get the
-        // same key.
+        // The text is replaced only while serialising, so banners that differ only in text get the
+        // same key and each keeps its own text.
+        String text = banner.getText();
         banner.setText("HAPPY BIRTHDAY MILO");
         String stringifiedBanner = gson.toJson(banner);
+        banner.setText(text);
         // The key is length and hash of the JSON: 812 characters with hashCode -123 gives
         // "812_-123". Two different strings with equal length and hash count as duplicates.
         String bannerKey = String.format(Locale.US, "%d_%d", stringifiedBanner.length(), stringifiedBanner.hashCode());
@@ -293,6 +300,8 @@ public class IndexFragment extends Fragment {
     public void showUserGeneratedBannersOnly(MenuItem view) {
         // The list is always cleared; user banners are loaded into it only in test mode.
         adapter.clearProducts();
+        if (listedProductKeys == null) listedProductKeys = new HashSet<>(duplicateBanner);
+        duplicateBanner.retainAll(listedProductKeys);
         if (this.baseActivity.isTestModeEnabled()) {
             BannerStore.getUserCreatedBanners(new PBConsumer<String, Banner>() {
                 @Override

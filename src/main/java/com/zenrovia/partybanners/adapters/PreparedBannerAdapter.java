@@ -221,7 +221,8 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
             });
 
 
-            // Delete and publish actions are offered only for pending products.
+            // Delete and publish actions are offered only for pending products; a card reused for
+            // any other product hides them.
             if ("pending".equals(product.getStatus())) {
                 ivDeleteProduct.setVisibility(View.VISIBLE);
                 ivDeleteProduct.setOnClickListener((view) -> {
@@ -248,6 +249,9 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     BannerStore.removeUserCreatedBanner(product.getId());
                     removeProduct(product.getId());
                 });
+            } else {
+                ivDeleteProduct.setVisibility(View.GONE);
+                ivPublishProduct.setVisibility(View.GONE);
             }
 
             this.aivEditTitleAdminOnly.setOnClickListener((view -> {
@@ -370,11 +374,11 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     .when((Pop.Yah) (dialogInterface, view) -> {
                         AppCompatEditText etBannerSize = view.findViewById(R.id.etBannerText);
                         String text = etBannerSize.getText().toString().trim();
-                        product.setName(text);
                         if (text.length() <= 3) {
                             Toast.makeText(baseActivity, "Text must be more than 3 letter long", Toast.LENGTH_LONG).show();
                             return;
                         }
+                        product.setName(text);
                         BannerStore.updateProductName(product.getId(), product.getName());
                         atvTitle.setText(product.getName());
                     })

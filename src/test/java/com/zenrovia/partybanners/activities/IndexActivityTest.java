@@ -27,6 +27,7 @@ import com.zenrovia.partybanners.models.Product;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -125,7 +126,20 @@ public class IndexActivityTest extends AppTestBase {
         shownCards(activity).get(1).findViewById(R.id.ivProductBannerView).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BannerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("mermaid-gold", new Gson().fromJson(intent.getStringExtra("PRODUCT"), Product.class).getId());
+        Product product = new Gson().fromJson(intent.getStringExtra("PRODUCT"), Product.class);
+        assertEquals("mermaid-gold", product.getId());
+        assertEquals("CHEERS", product.getBanner().getText());
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheChosenTab() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        tapTab(controller.get(), R.id.navigation_my_creation);
+        IndexActivity recreated = controller.recreate().get();
+        shownCards(recreated);
+        assertEquals(R.id.navigation_my_creation, ((BottomNavigationView) recreated.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertEquals("My Creations", recreated.getTitle().toString());
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.btnCreateNew).getVisibility());
     }
 
     @Test
@@ -232,6 +246,10 @@ public class IndexActivityTest extends AppTestBase {
         IndexActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.user_generated_banners);
         idleUntil(() -> names(shownCards(activity)).equals(Arrays.asList("User Generated")));
+        // listed again, it is still the one user banner, not a repeat of itself
+        shadowOf(activity).clickMenuItem(R.id.user_generated_banners);
+        idleUntil(() -> names(shownCards(activity)).equals(Arrays.asList("User Generated")));
+        assertNotNull(storedDoc("user_created_banners", "user-banner-1"));
         View card = shownCards(activity).get(0);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivDeleteProduct).getVisibility());
         card.findViewById(R.id.ivPublishProduct).performClick();

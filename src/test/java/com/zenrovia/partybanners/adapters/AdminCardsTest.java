@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class AdminCardsTest extends AppTestBase {
@@ -82,6 +83,17 @@ public class AdminCardsTest extends AppTestBase {
         adminMenu(1, R.id.publish);
         idleUntil(() -> "gs://sample-bucket.example/banner_products/mermaid-gold.png".equals(stored("mermaid-gold", "productImageUrl")));
         assertEquals("active_paid", stored("mermaid-gold", "status"));
+    }
+
+    @Test
+    public void cardReusedForAnActiveProductHidesThePendingActions() {
+        PreparedBannerAdapter adapter = new PreparedBannerAdapter(new ArrayList<>(Arrays.asList(storedProduct("draft-hidden"), storedProduct("mermaid-gold"))), activity, "HOME");
+        PreparedBannerAdapter.ViewHolder card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.ivDeleteProduct).getVisibility());
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.ivDeleteProduct).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.ivPublishProduct).getVisibility());
     }
 
     @Test
