@@ -38,8 +38,10 @@ public class BannerUtil {
                 if (ch == '`' && banner.getSpecialLeaves() != null && banner.getSpecialLeaves().size() > 0) {
                     leaf = banner.getSpecialLeaves().get(j % banner.getSpecialLeaves().size());
                     j++;
+                } else if (leaves.isEmpty()) {
+                    // With no regular leaves a letter gets none, as in BannerView.
+                    continue;
                 } else {
-                    // An empty getLeaves() list makes this modulo throw ArithmeticException.
                     leaf = leaves.get(i % leaves.size());
                     i++;
                 }

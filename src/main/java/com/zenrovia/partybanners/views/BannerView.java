@@ -138,11 +138,10 @@ public class BannerView extends View {
                 LeafView leafView = new LeafView(context);
                 Leaf leaf = null;
                 char c = word.toCharArray()[charIndex];
-                // Special leaves are not copied, so setLeafChar below writes "`" into the banner's
-                // own special leaf. That differs from BannerUtil, which sets an empty char on a
-                // copy.
+                // Special leaves are copied too and get an empty char, as in BannerUtil, so the
+                // banner's own special leaves are left as they are.
                 if (c == '`') {
-                    leaf = banner.getSpecialLeaves().get(j % banner.getSpecialLeaves().size());
+                    leaf = gson.fromJson(gson.toJson(banner.getSpecialLeaves().get(j % banner.getSpecialLeaves().size())), Leaf.class);
                     j++;
                 } else if (!banner.getLeaves().isEmpty()) {
                     leaf = banner.getLeaves().get(i % banner.getLeaves().size());
@@ -151,7 +150,7 @@ public class BannerView extends View {
                     i++;
                 }
                 if (leaf != null) {
-                    leaf.getText().setLeafChar(c + "");
+                    leaf.getText().setLeafChar(c == '`' ? "" : c + "");
                     LeafViewAndLeaf leafViewAndLeaf = new LeafViewAndLeaf(leaf, leafView);
                     wordLeaves.add(leafViewAndLeaf);
                 }

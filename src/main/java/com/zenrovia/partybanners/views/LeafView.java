@@ -109,7 +109,7 @@ public class LeafView extends View {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
-        canvas.drawRect(0, 0, size, size, patternPaint);
+        canvas.drawRect(0, 0, size, size, paint);
         return bitmap;
     }
 
@@ -460,7 +460,7 @@ public class LeafView extends View {
         float uniformScale = Math.min(scaleWidth, scaleHeight);
         Matrix matrix = new Matrix();
         if (scale == Image.SCALE.X) {
-            matrix.postScale(scaleWidth, 2);
+            matrix.postScale(scaleWidth, 1);
         } else if (scale == Image.SCALE.Y) {
             matrix.postScale(1, scaleHeight);
         } else if (scale == Image.SCALE.FIT) {

@@ -63,6 +63,10 @@ public class BannerActivityTest extends AppTestBase {
         assertNotNull(AppCache.getInstance().get("gs://banner-assets.example/special_images/party/star.png"));
         assertEquals("confetti-gold", activity.getRecentlyExploredProducts().get(0));
         assertEquals(43.0, storedDoc("banner_products", "confetti-gold").get("totalViews"));
+        // the special leaf is drawn from a copy, so the design's own one keeps its letter
+        activity.findViewById(R.id.aivFullScreen).performClick();
+        Product shown = new Gson().fromJson(shadowOf(activity).getNextStartedActivity().getStringExtra("PRODUCT"), Product.class);
+        assertEquals("A", shown.getBanner().getSpecialLeaves().get(0).getText().getLeafChar());
     }
 
     @Test

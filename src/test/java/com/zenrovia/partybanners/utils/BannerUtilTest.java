@@ -57,6 +57,9 @@ public class BannerUtilTest extends AppTestBase {
         assertEquals(Arrays.asList("", "H", "I", "", "", "Y", "O", ""), chars(leaves));
         assertEquals("gs://b/star.png", leaves.get(3).getImages().get(0).getUrl());
         assertEquals(0, leaves.get(1).getImages().size());
+        // without regular leaves only the special ones are left
+        banner.setLeaves(new ArrayList<>());
+        assertEquals(Arrays.asList("", "", "", ""), chars(BannerUtil.prepareFinalRenderableBannerLeaves(banner)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.zenrovia.partybanners.AppTestBase;
+import com.zenrovia.partybanners.models.Image;
 import com.zenrovia.partybanners.models.Leaf;
 
 import org.junit.Test;
@@ -56,5 +57,12 @@ public class LeafViewDrawingTest extends AppTestBase {
             }
             assertTrue(row[0] + " letter", letter > 200);
         }
+    }
+
+    @Test
+    public void imageScaledAlongXKeepsItsHeight() {
+        Bitmap image = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = new LeafView(RuntimeEnvironment.getApplication()).getResizedBitmap(image, 40, 80, Image.SCALE.X);
+        assertEquals(40 + "x" + 20, scaled.getWidth() + "x" + scaled.getHeight());
     }
 }
