@@ -456,13 +456,13 @@ public class AvailableProducts {
     banner.setLeaves(leaves);
     banner.setText("HAPPY BIRTHDAY LUCY");
     Product product = new Product();
-    product.setName("Frozen");
+    product.setName("Pokemon");
     product.setBanner(banner);
     // This id has no entry in PRODUCT_ID_MAP; the product is reached only through
     // availableProducts().
     product.setId("25");
     product.setStatus("active");
-    product.setProductImageUrl("gs://banner-assets.example/banner_products/12.png");
+    product.setProductImageUrl("gs://banner-assets.example/banner_products/25.png");
     return product;
   }
 
@@ -942,7 +942,7 @@ public class AvailableProducts {
     product.setBanner(banner);
     product.setId("20");
     product.setStatus("active");
-    product.setProductImageUrl("gs://banner-assets.example/banner_products/8.png");
+    product.setProductImageUrl("gs://banner-assets.example/banner_products/20.png");
     return product;
   }
 

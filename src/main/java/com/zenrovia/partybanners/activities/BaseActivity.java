@@ -402,8 +402,8 @@ public class BaseActivity extends AppCompatActivity {
 
   /**
    * Replaces the stored creation that has the same id, or adds the product if no stored creation
-   * has that id. With isDuplicate, a matching product is renamed to "<id>_<millis>" before it is
-   * stored. The rename changes the caller's Product object too.
+   * has that id. With isDuplicate, the stored creation stays and a matching product is stored
+   * beside it, renamed to "<id>_<millis>". The rename changes the caller's Product object too.
    */
   public void saveMyCreations(Product product, boolean isDuplicate) {
     Set<String> myCreations = sharedPref.getStringSet(MY_CREATIONS, new HashSet<>());
@@ -417,6 +417,7 @@ public class BaseActivity extends AppCompatActivity {
         if (p.getId().equals(product.getId())) {
           productExists = true;
           if (isDuplicate) {
+            updatedCreations.add(myCreation);
             product.setId(String.format(Locale.US, "%s_%d", product.getId(), System.currentTimeMillis()));
           }
           updatedCreations.add(gson.toJson(product, Product.class));

@@ -209,8 +209,8 @@ public class LeafActivity extends BaseActivity implements ColorPickerDialogListe
     }
 
     private void enableTestMode(int id) {
-        // Only taps on the rectangle count. The counter is never reset here, so only the fifth tap
-        // is checked, and only against the time of the first tap.
+        // Only taps on the rectangle count. The fifth tap is checked against the time of the first
+        // one, and then the count starts again.
         if(id == R.id.ivRectangle) {
             clickCount++;
             if(clickCount == 1) {
@@ -219,6 +219,7 @@ public class LeafActivity extends BaseActivity implements ColorPickerDialogListe
             if(clickCount == 5 && (System.currentTimeMillis() - startTime) < 5000) {
                 write("TEST_MODE_ENABLED", "yes");
             }
+            if(clickCount == 5) clickCount = 0;
         }
     }
 

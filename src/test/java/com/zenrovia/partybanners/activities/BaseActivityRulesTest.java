@@ -51,7 +51,7 @@ public class BaseActivityRulesTest extends AppTestBase {
     }
 
     @Test
-    public void creationWithSameIdIsReplacedAndDuplicateRenamed() {
+    public void creationWithSameIdIsReplacedAndDuplicateStoredBesideIt() {
         Product creation = new Product();
         creation.setId("c1");
         creation.setName("First");
@@ -63,6 +63,7 @@ public class BaseActivityRulesTest extends AppTestBase {
 
         activity.saveMyCreations(creation, true);
         assertTrue(creation.getId().startsWith("c1_"));
-        assertEquals(1, activity.getMyCreations().size());
+        assertEquals(2, activity.getMyCreations().size());
+        assertTrue(activity.getMyCreations().stream().anyMatch(saved -> "c1".equals(saved.getId())));
     }
 }
