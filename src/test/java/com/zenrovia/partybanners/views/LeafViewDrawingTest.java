@@ -63,6 +63,6 @@ public class LeafViewDrawingTest extends AppTestBase {
     public void imageScaledAlongXKeepsItsHeight() {
         Bitmap image = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
         Bitmap scaled = new LeafView(RuntimeEnvironment.getApplication()).getResizedBitmap(image, 40, 80, Image.SCALE.X);
-        assertEquals(40 + "x" + 20, scaled.getWidth() + "x" + scaled.getHeight());
+        assertEquals("40x20", scaled.getWidth() + "x" + scaled.getHeight());
     }
 }
