@@ -62,49 +62,49 @@ public class Constants {
     }
 
     /**
-     * Values are R.font resource ids, not file paths. A HashMap keeps no order, so iterating it
-     * will not follow this listing, and reusing a display name would replace the earlier font.
+     * Values are R.font resource ids. A HashMap keeps no order, so iterating it will not follow
+     * this listing, and reusing a display name would replace the earlier font.
      */
-    public static final Map<String, Integer> FONT_NAME_TO_PATH = new HashMap<>();
+    public static final Map<String, Integer> FONT_NAME_TO_RESOURCE_ID = new HashMap<>();
     static {
-        FONT_NAME_TO_PATH.put("Animal Paw", R.font.animal_paw);
-        FONT_NAME_TO_PATH.put("Assassin", R.font.assassin);
-        FONT_NAME_TO_PATH.put("Barika", R.font.barika);
-        FONT_NAME_TO_PATH.put("Be Wild", R.font.be_wild);
-        FONT_NAME_TO_PATH.put("Betterflies", R.font.betterflies);
-        FONT_NAME_TO_PATH.put("Burning", R.font.burning);
-        FONT_NAME_TO_PATH.put("Cardanaya", R.font.cardanaya);
-        FONT_NAME_TO_PATH.put("Chozy Mermaid", R.font.chozy_mermaid);
-        FONT_NAME_TO_PATH.put("Corrupted File", R.font.corrupted_file);
-        FONT_NAME_TO_PATH.put("Fire 1", R.font.fire_1);
-        FONT_NAME_TO_PATH.put("Flame On", R.font.flame_on);
-        FONT_NAME_TO_PATH.put("Flamer", R.font.flamer);
-        FONT_NAME_TO_PATH.put("Formula", R.font.formula);
-        FONT_NAME_TO_PATH.put("Frozen", R.font.frozito);
-        FONT_NAME_TO_PATH.put("Frozen 2", R.font.frozen_2);
-        FONT_NAME_TO_PATH.put("Ice Cap", R.font.ice_cap);
-        FONT_NAME_TO_PATH.put("Lova Bear", R.font.lova_bear);
-        FONT_NAME_TO_PATH.put("Malphyno", R.font.malphyno);
-        FONT_NAME_TO_PATH.put("Meows", R.font.meows);
-        FONT_NAME_TO_PATH.put("Montblanc", R.font.montblanc);
-        FONT_NAME_TO_PATH.put("Montblanc Light", R.font.montblanc_light);
-        FONT_NAME_TO_PATH.put("Reison", R.font.reison);
-        FONT_NAME_TO_PATH.put("Polar Vortex", R.font.polarvortex);
-        FONT_NAME_TO_PATH.put("Pokemon Hollow", R.font.pokemon_hollow);
-        FONT_NAME_TO_PATH.put("Pokemon Solid", R.font.pokemon_solid);
-        FONT_NAME_TO_PATH.put("Resquro Halloween", R.font.resquro_halloween);
-        FONT_NAME_TO_PATH.put("Retro Computer", R.font.retro_computer);
-        FONT_NAME_TO_PATH.put("Roboto", R.font.roboto);
-        FONT_NAME_TO_PATH.put("Rose Hips", R.font.rose_hips);
-        FONT_NAME_TO_PATH.put("Snow 1", R.font.snow1);
-        FONT_NAME_TO_PATH.put("Snow Flake", R.font.snowflake);
-        FONT_NAME_TO_PATH.put("Speed", R.font.speed);
-        FONT_NAME_TO_PATH.put("Tambora", R.font.tambora);
-        FONT_NAME_TO_PATH.put("Toaztie Roaster", R.font.toaztie_roaster);
-        FONT_NAME_TO_PATH.put("Ultraquick", R.font.ultraquick);
-        FONT_NAME_TO_PATH.put("Wacaban", R.font.wacaban);
-        FONT_NAME_TO_PATH.put("Water Splash", R.font.water_splash);
-        FONT_NAME_TO_PATH.put("Winter Ice", R.font.winter_ice);
+        FONT_NAME_TO_RESOURCE_ID.put("Animal Paw", R.font.animal_paw);
+        FONT_NAME_TO_RESOURCE_ID.put("Assassin", R.font.assassin);
+        FONT_NAME_TO_RESOURCE_ID.put("Barika", R.font.barika);
+        FONT_NAME_TO_RESOURCE_ID.put("Be Wild", R.font.be_wild);
+        FONT_NAME_TO_RESOURCE_ID.put("Betterflies", R.font.betterflies);
+        FONT_NAME_TO_RESOURCE_ID.put("Burning", R.font.burning);
+        FONT_NAME_TO_RESOURCE_ID.put("Cardanaya", R.font.cardanaya);
+        FONT_NAME_TO_RESOURCE_ID.put("Chozy Mermaid", R.font.chozy_mermaid);
+        FONT_NAME_TO_RESOURCE_ID.put("Corrupted File", R.font.corrupted_file);
+        FONT_NAME_TO_RESOURCE_ID.put("Fire 1", R.font.fire_1);
+        FONT_NAME_TO_RESOURCE_ID.put("Flame On", R.font.flame_on);
+        FONT_NAME_TO_RESOURCE_ID.put("Flamer", R.font.flamer);
+        FONT_NAME_TO_RESOURCE_ID.put("Formula", R.font.formula);
+        FONT_NAME_TO_RESOURCE_ID.put("Frozen", R.font.frozito);
+        FONT_NAME_TO_RESOURCE_ID.put("Frozen 2", R.font.frozen_2);
+        FONT_NAME_TO_RESOURCE_ID.put("Ice Cap", R.font.ice_cap);
+        FONT_NAME_TO_RESOURCE_ID.put("Lova Bear", R.font.lova_bear);
+        FONT_NAME_TO_RESOURCE_ID.put("Malphyno", R.font.malphyno);
+        FONT_NAME_TO_RESOURCE_ID.put("Meows", R.font.meows);
+        FONT_NAME_TO_RESOURCE_ID.put("Montblanc", R.font.montblanc);
+        FONT_NAME_TO_RESOURCE_ID.put("Montblanc Light", R.font.montblanc_light);
+        FONT_NAME_TO_RESOURCE_ID.put("Reison", R.font.reison);
+        FONT_NAME_TO_RESOURCE_ID.put("Polar Vortex", R.font.polarvortex);
+        FONT_NAME_TO_RESOURCE_ID.put("Pokemon Hollow", R.font.pokemon_hollow);
+        FONT_NAME_TO_RESOURCE_ID.put("Pokemon Solid", R.font.pokemon_solid);
+        FONT_NAME_TO_RESOURCE_ID.put("Resquro Halloween", R.font.resquro_halloween);
+        FONT_NAME_TO_RESOURCE_ID.put("Retro Computer", R.font.retro_computer);
+        FONT_NAME_TO_RESOURCE_ID.put("Roboto", R.font.roboto);
+        FONT_NAME_TO_RESOURCE_ID.put("Rose Hips", R.font.rose_hips);
+        FONT_NAME_TO_RESOURCE_ID.put("Snow 1", R.font.snow1);
+        FONT_NAME_TO_RESOURCE_ID.put("Snow Flake", R.font.snowflake);
+        FONT_NAME_TO_RESOURCE_ID.put("Speed", R.font.speed);
+        FONT_NAME_TO_RESOURCE_ID.put("Tambora", R.font.tambora);
+        FONT_NAME_TO_RESOURCE_ID.put("Toaztie Roaster", R.font.toaztie_roaster);
+        FONT_NAME_TO_RESOURCE_ID.put("Ultraquick", R.font.ultraquick);
+        FONT_NAME_TO_RESOURCE_ID.put("Wacaban", R.font.wacaban);
+        FONT_NAME_TO_RESOURCE_ID.put("Water Splash", R.font.water_splash);
+        FONT_NAME_TO_RESOURCE_ID.put("Winter Ice", R.font.winter_ice);
     }
 
     /**

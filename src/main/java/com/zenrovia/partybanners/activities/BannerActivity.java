@@ -351,18 +351,18 @@ public class BannerActivity extends BaseActivity {
             public void clicked(DialogInterface dialog, View dialogView) {
 
                 AppCompatEditText etBannerText = dialogView.findViewById(R.id.etBannerText);
-                String btnText = etBannerText.getText().toString().trim();
-                if (btnText.length() <= 3) {
+                String bannerText = etBannerText.getText().toString().trim();
+                if (bannerText.length() <= 3) {
                     Toast.makeText(BannerActivity.this, "Text must be more than 3 letter long", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                bannerView.setBannerText(btnText);
-                banner.setText(btnText);
+                bannerView.setBannerText(bannerText);
+                banner.setText(bannerText);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("open", "banner_text");
-                bundle.putString("text", btnText);
+                bundle.putString("text", bannerText);
                 mFirebaseAnalytics.logEvent("action", bundle);
 
 

@@ -45,13 +45,13 @@ public class BannerViewActivity extends BaseActivity {
   private void renderProduct() {
     // The product arrives as JSON under "PRODUCT". A missing extra, JSON that parses to null, or a
     // product without a banner closes the activity with a toast.
-    String strProduct = getIntent().getStringExtra("PRODUCT");
-    if (strProduct == null) {
+    String productJson = getIntent().getStringExtra("PRODUCT");
+    if (productJson == null) {
       toast("no product to render");
       finish();
       return;
     }
-    Product product = gson.fromJson(strProduct, Product.class);
+    Product product = gson.fromJson(productJson, Product.class);
     if (product == null) {
       toast("no product to render");
       finish();

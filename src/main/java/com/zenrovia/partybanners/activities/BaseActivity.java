@@ -366,16 +366,16 @@ public class BaseActivity extends AppCompatActivity {
     recentItems = productId;
     // Counts ids already in the result, starting at 1 for productId. The loop stops once 10 are
     // kept.
-    int temp = 1;
+    int keptItems = 1;
     for (String itemId : recentItemArray) {
-      if(temp == recentlyExploredItemsLimit) {
+      if(keptItems == recentlyExploredItemsLimit) {
         break;
       }
       if(itemId.isEmpty() || itemId.equals(productId)) {
         continue;
       }
       recentItems = recentItems + "," + itemId;
-      temp++;
+      keptItems++;
     }
     SharedPreferences.Editor editor = sharedPref.edit();
     editor.putString(RECENTLY_EXPLORED_ITEMS, recentItems);

@@ -105,12 +105,12 @@ public class IndexActivity extends BaseActivity {
      */
     private List<Leaf> buildBannerLeaves(String title) {
         title = title.replaceAll("\\s", "");
-        List<Leaf> lraves = new ArrayList<>();
+        List<Leaf> leaves = new ArrayList<>();
         char[] titleArray = title.toCharArray();
         for (Character ch : titleArray) {
-            lraves.add(new Leaf());
+            leaves.add(new Leaf());
         }
-        return lraves;
+        return leaves;
     }
 
     @Override

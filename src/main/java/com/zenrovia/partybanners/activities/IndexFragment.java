@@ -297,7 +297,7 @@ public class IndexFragment extends Fragment {
         }
     }
 
-    public void showUserGeneratedBannersOnly(MenuItem view) {
+    public void showUserGeneratedBannersOnly(MenuItem item) {
         // The list is always cleared; user banners are loaded into it only in test mode.
         adapter.clearProducts();
         if (listedProductKeys == null) listedProductKeys = new HashSet<>(duplicateBanner);

@@ -39,7 +39,7 @@ import java.util.Objects;
 public class LeafActivity extends BaseActivity implements ColorPickerDialogListener {
     private static final String TAG = "LeafActivity";
     Product product;
-    PagerAdapter demoCollectionPagerAdapter;
+    PagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private boolean isTextBackgroundStrokeEnabled;
     private LeafView leafView;
@@ -70,10 +70,10 @@ public class LeafActivity extends BaseActivity implements ColorPickerDialogListe
                 leafJson = gson.toJson(banner.getLeaves().get(0));
             }
         }
-        demoCollectionPagerAdapter =
+        pagerAdapter =
                 new PagerAdapter(getSupportFragmentManager(), leafJson);
         viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(demoCollectionPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons(tabLayout);

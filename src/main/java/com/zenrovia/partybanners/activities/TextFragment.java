@@ -253,8 +253,8 @@ public class TextFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // Items are the keys of FONT_NAME_TO_PATH, so the selected value is passed on as a
-                // font name.
+                // Items are the keys of FONT_NAME_TO_RESOURCE_ID, so the selected value is passed
+                // on as a font name.
                 String fontName = (String) parent.getItemAtPosition(position);
                 leafActivity.textFontChange(fontName);
             }
@@ -272,7 +272,7 @@ public class TextFragment extends Fragment
 
         // The spinner order follows the map's key iteration. The same list is used for the adapter
         // and for indexOf below, so positions always line up.
-        List<String> fontNames = new ArrayList<>(Constants.FONT_NAME_TO_PATH.keySet());
+        List<String> fontNames = new ArrayList<>(Constants.FONT_NAME_TO_RESOURCE_ID.keySet());
         ArrayAdapter spinnerArrayAdapter = new FontAdapter(leafActivity, android.R.layout.simple_spinner_item, fontNames);
 
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -286,7 +286,8 @@ public class TextFragment extends Fragment
             fontName = leaf.getText().getFont();
         }
         // The selection listener is already attached, so this selection can be reported back
-        // through textFontChange. The saved font must be a key of FONT_NAME_TO_PATH to be found.
+        // through textFontChange. The saved font must be a key of FONT_NAME_TO_RESOURCE_ID to be
+        // found.
         spTextFont.setSelection(fontNames.indexOf(fontName));
     }
 
@@ -337,9 +338,9 @@ public class TextFragment extends Fragment
         public View getView(int position, View convertView, ViewGroup parent)
         {
             View view = super.getView(position, convertView, parent);
-            // The name is looked up again in FONT_NAME_TO_PATH to get the font resource, which is
-            // loaded each time a row is bound.
-            Typeface myTypeface = ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_PATH.get(fonts.get(position)));
+            // The name is looked up again in FONT_NAME_TO_RESOURCE_ID to get the font resource,
+            // which is loaded each time a row is bound.
+            Typeface myTypeface = ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_RESOURCE_ID.get(fonts.get(position)));
             // The cast holds because the simple_spinner_item layouts are a single TextView.
             TextView textView = (TextView) view;
             textView.setTypeface(myTypeface);
@@ -350,7 +351,7 @@ public class TextFragment extends Fragment
         public View getDropDownView(int position, View convertView, ViewGroup parent)
         {
             View dropView = super.getDropDownView(position, convertView, parent);
-            Typeface myTypeface = ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_PATH.get(fonts.get(position)));
+            Typeface myTypeface = ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_RESOURCE_ID.get(fonts.get(position)));
             TextView textView = (TextView) dropView;
             textView.setTypeface(myTypeface);
             return dropView;

@@ -74,9 +74,9 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
     /**
      * The activity must be a BaseActivity, or the cast throws ClassCastException.
      */
-    public PreparedBannerAdapter(List<Product> products, Activity AppCompatActivity, String displayMode) {
+    public PreparedBannerAdapter(List<Product> products, Activity activity, String displayMode) {
         this.products = products;
-        this.baseActivity = (BaseActivity) AppCompatActivity;
+        this.baseActivity = (BaseActivity) activity;
         this.displayMode = displayMode;
     }
 
@@ -240,9 +240,9 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     if ("active".equals(product.getStatus())) {
                         BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
                             @Override
-                            public void accept(String o) {
-                                product.setProductImageUrl(o);
-                                BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
+                            public void accept(String url) {
+                                product.setProductImageUrl(url);
+                                BannerStore.updateBannerProductThumbnailUrl(product.getId(), url);
                             }
                         });
                     }
@@ -269,9 +269,9 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
         private void uploadDrawnThumbnail(Product product) {
             ivProductBannerView.post(() -> BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
                 @Override
-                public void accept(String o) {
-                    product.setProductImageUrl(o);
-                    BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
+                public void accept(String url) {
+                    product.setProductImageUrl(url);
+                    BannerStore.updateBannerProductThumbnailUrl(product.getId(), url);
                 }
             }));
         }
@@ -286,9 +286,9 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
             BannerStore.storeBannerProduct(product);
             BannerStore.uploadBitmap(product.getId(), ivProductBannerView.getBitmap(), new PBConsumer<String, String>() {
                 @Override
-                public void accept(String o) {
-                    product.setProductImageUrl(o);
-                    BannerStore.updateBannerProductThumbnailUrl(product.getId(), o);
+                public void accept(String url) {
+                    product.setProductImageUrl(url);
+                    BannerStore.updateBannerProductThumbnailUrl(product.getId(), url);
                     Toast.makeText(baseActivity, "item published!", Toast.LENGTH_LONG).show();
                     Log.i(TAG, "====publishProduct: DONE " + product);
                 }
@@ -341,8 +341,8 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     .layout(R.layout.banner_text_capture)
 
                     .when((Pop.Yah) (dialogInterface, view) -> {
-                        AppCompatEditText etBannerSize = view.findViewById(R.id.etBannerText);
-                        product.setSkuId(etBannerSize.getText().toString().trim());
+                        AppCompatEditText etBannerText = view.findViewById(R.id.etBannerText);
+                        product.setSkuId(etBannerText.getText().toString().trim());
                         BannerStore.updateProductAttribute(product.getId(), "skuId", product.getSkuId());
                         baseActivity.toast("SKU updated for this product");
                     })
@@ -350,13 +350,13 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                         dialogInterface.dismiss();
                     })
                     .show((view) -> {
-                        AppCompatEditText etBannerSize = view.findViewById(R.id.etBannerText);
+                        AppCompatEditText etBannerText = view.findViewById(R.id.etBannerText);
                         // The hint shows only when no SKU is set; otherwise the current SKU is
                         // prefilled.
                         if (product.getSkuId() == null || "".equals(product.getSkuId())) {
-                            etBannerSize.setHint("PRODUCT SKU");
+                            etBannerText.setHint("PRODUCT SKU");
                         } else {
-                            etBannerSize.setText(product.getSkuId());
+                            etBannerText.setText(product.getSkuId());
                         }
 
                     });
@@ -372,8 +372,8 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                     .layout(R.layout.banner_text_capture)
 
                     .when((Pop.Yah) (dialogInterface, view) -> {
-                        AppCompatEditText etBannerSize = view.findViewById(R.id.etBannerText);
-                        String text = etBannerSize.getText().toString().trim();
+                        AppCompatEditText etBannerText = view.findViewById(R.id.etBannerText);
+                        String text = etBannerText.getText().toString().trim();
                         if (text.length() <= 3) {
                             Toast.makeText(baseActivity, "Text must be more than 3 letter long", Toast.LENGTH_LONG).show();
                             return;
@@ -386,8 +386,8 @@ public class PreparedBannerAdapter extends RecyclerView.Adapter<PreparedBannerAd
                         dialogInterface.dismiss();
                     })
                     .show((view) -> {
-                        AppCompatEditText etBannerSize = view.findViewById(R.id.etBannerText);
-                        etBannerSize.setText(product.getName());
+                        AppCompatEditText etBannerText = view.findViewById(R.id.etBannerText);
+                        etBannerText.setText(product.getName());
                     });
         }
 

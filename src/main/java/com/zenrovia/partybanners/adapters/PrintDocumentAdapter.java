@@ -99,10 +99,10 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
                     if (leafCount == 0) {
                         pageCanvas.rotate(90f, pageWidth * 1f / 2, pageWidth * 1f / 2);
                     }
-                    LeafView leavesView = new LeafView(baseActivity);
-                    leavesView.setLeaf(leavesQueue.remove());
-                    leavesView.layout(0, 0, (int) leafWidth, (int) leafHeight);
-                    pageCanvas.drawBitmap(leavesView.getBitmap(), currX - leafWidth / 2, currY - leafHeight / 2, null);
+                    LeafView leafView = new LeafView(baseActivity);
+                    leafView.setLeaf(leavesQueue.remove());
+                    leafView.layout(0, 0, (int) leafWidth, (int) leafHeight);
+                    pageCanvas.drawBitmap(leafView.getBitmap(), currX - leafWidth / 2, currY - leafHeight / 2, null);
                     currY += blockWidth;
                     leafCount++;
                 }
@@ -112,24 +112,24 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
             pageCanvas.restore();
             return;
         }
-        float currX = (blockHeight / 2f);
-        float currY;
+        float currY = (blockHeight / 2f);
+        float currX;
 
         pageCanvas.save();
         for (int i = 1; i <= numRowsOfLeaves; i++) {
-            currY = (blockWidth / 2f);
+            currX = (blockWidth / 2f);
             for (int j = 1; j <= numLeavesInOneRow; j++) {
                 if (leavesQueue.isEmpty()) {
                     break;
                 }
-                LeafView leavesView = new LeafView(baseActivity);
-                leavesView.setLeaf(leavesQueue.remove());
-                leavesView.layout(0, 0, (int) leafWidth, (int) leafHeight);
-                pageCanvas.drawBitmap(leavesView.getBitmap(), currY - leafWidth / 2, currX - leafHeight / 2, null);
-                currY += blockWidth;
+                LeafView leafView = new LeafView(baseActivity);
+                leafView.setLeaf(leavesQueue.remove());
+                leafView.layout(0, 0, (int) leafWidth, (int) leafHeight);
+                pageCanvas.drawBitmap(leafView.getBitmap(), currX - leafWidth / 2, currY - leafHeight / 2, null);
+                currX += blockWidth;
             }
 
-            currX += blockHeight;
+            currY += blockHeight;
         }
 
         pageCanvas.restore();
@@ -138,8 +138,8 @@ public class PrintDocumentAdapter extends android.print.PrintDocumentAdapter {
     /**
      * Rounds up: 13 leaves at 4 per page gives 4 pages.
      */
-    private int calculateNumOfPages(int numberLeavesInOneRow) {
-        return (int) Math.ceil(leavesQueue.size() * 1.0f / numberLeavesInOneRow);
+    private int calculateNumOfPages(int leavesPerPage) {
+        return (int) Math.ceil(leavesQueue.size() * 1.0f / leavesPerPage);
     }
 
     @Override

@@ -122,11 +122,11 @@ public class BannerView extends View {
         String[] words = banner.getText().split(" ");
         listOfLeafViews = new ArrayList<>();
         if (banner.getSpecialLeaves() != null && banner.getSpecialLeaves().size() > 0) {
-            String newStr[] = new String[words.length];
+            String[] wrappedWords = new String[words.length];
             for (int i = 0; i < words.length; i++) {
-                newStr[i] = "`" + words[i] + "`";
+                wrappedWords[i] = "`" + words[i] + "`";
             }
-            words = newStr;
+            words = wrappedWords;
         }
         int words_length = words.length;
         int i = 0, j = 0;
@@ -189,9 +189,9 @@ public class BannerView extends View {
             return drawingCache;
         }
         Bitmap bitmap = null;
-        int ih = View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST);
-        int iw = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST);
-        measure(ih, iw);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST);
+        measure(widthSpec, heightSpec);
         float i = 1;
         while (drawingCache == null) {
             i -= 0.5f;

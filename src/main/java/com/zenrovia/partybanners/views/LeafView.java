@@ -54,7 +54,7 @@ public class LeafView extends View {
     protected Paint leafOutlinePaint;
     protected Paint leafPaint, leafStrokePaint;
     protected Paint textPaint;
-    protected Paint textStokePaint;
+    protected Paint textStrokePaint;
     protected Paint patternPaint;
     protected Paint textBackgroundPaint;
     protected Paint textBackgroundStrokePaint;
@@ -72,7 +72,7 @@ public class LeafView extends View {
     private float textBackgroundCenterY;
     private float textBackgroundCircleRadius;
     protected Map<String, Bitmap> imageIdToBitMapCache = new HashMap<>();
-    protected Map<String, Bitmap> idToResidedBitmapCache = new HashMap<>();
+    protected Map<String, Bitmap> idToResizedBitmapCache = new HashMap<>();
     private AppCache appCache = AppCache.getInstance();
 
     /**
@@ -340,10 +340,10 @@ public class LeafView extends View {
         // "`" means no character is drawn.
         if (!leaf.getText().getLeafChar().equals("`"))
             canvas.drawText(leaf.getText().getLeafChar(), this.textBoundRect.centerX(), this.textBoundRect.centerY() + textYOffsetFromCenter, this.textPaint);
-        // textStokePaint is only created when a border colour is present. This same null check
+        // textStrokePaint is only created when a border colour is present. This same null check
         // keeps the two in step.
         if (text.getBorderColor() != null && !leaf.getText().getLeafChar().equals("`")) {
-            canvas.drawText(leaf.getText().getLeafChar(), this.textBoundRect.centerX(), this.textBoundRect.centerY() + textYOffsetFromCenter, this.textStokePaint);
+            canvas.drawText(leaf.getText().getLeafChar(), this.textBoundRect.centerX(), this.textBoundRect.centerY() + textYOffsetFromCenter, this.textStrokePaint);
         }
         canvas.restore();
         // Drawn last so the outline sits over everything; the clip leaves only its inner half.
@@ -375,8 +375,8 @@ public class LeafView extends View {
         this.textPaint.setColor(text.getColor());
         this.textPaint.setTextSize(this.textPaint.getTextSize() * scale);
         // An unknown or null font name leaves the previous typeface in place.
-        if(leaf.getText().getFont() != null && Constants.FONT_NAME_TO_PATH.containsKey(leaf.getText().getFont()))
-            this.textPaint.setTypeface(ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_PATH.get(leaf.getText().getFont())));
+        if(leaf.getText().getFont() != null && Constants.FONT_NAME_TO_RESOURCE_ID.containsKey(leaf.getText().getFont()))
+            this.textPaint.setTypeface(ResourcesCompat.getFont(getContext(), Constants.FONT_NAME_TO_RESOURCE_ID.get(leaf.getText().getFont())));
         // "A" is fitted to two thirds of the square's width: 272 / 1.5 ≈ 181 px for radius 136.
         findAndSetTextSize(this.textPaint, textBoundRect.width() / 1.5f, "A");
 
@@ -384,11 +384,11 @@ public class LeafView extends View {
         // 50 - 20 = 30.
         textYOffsetFromCenter = (textPaint.descent() - textPaint.ascent()) / 2 - textPaint.descent();
         if (text.getBorderColor() != null) {
-            this.textStokePaint = new Paint(this.textPaint);
-            textStokePaint.setColor(Color.parseColor(text.getBorderColor()));
-            textStokePaint.setAntiAlias(true);
-            textStokePaint.setStyle(Paint.Style.STROKE);
-            textStokePaint.setStrokeWidth(scale * 10);
+            this.textStrokePaint = new Paint(this.textPaint);
+            textStrokePaint.setColor(Color.parseColor(text.getBorderColor()));
+            textStrokePaint.setAntiAlias(true);
+            textStrokePaint.setStyle(Paint.Style.STROKE);
+            textStrokePaint.setStrokeWidth(scale * 10);
         }
         leafOutlinePaint.setStrokeWidth(0.5f * scale);
     }
