@@ -33,7 +33,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.gson.Gson;
 import com.zenrovia.partybanners.PBConsumer;
 import com.zenrovia.partybanners.R;
 import com.zenrovia.partybanners.adapters.PrintDocumentAdapter;
@@ -189,12 +188,10 @@ public class BannerActivity extends BaseActivity {
     }
 
     private void fullScreenView(View view) {
-        Gson gson = new Gson();
         Product newProduct = new Product();
         newProduct.setBanner(banner);
         Intent intent = new Intent(BannerActivity.this, BannerViewActivity.class);
-        String productJson = gson.toJson(newProduct, Product.class);
-        intent.putExtra("PRODUCT", productJson);
+        intent.putExtra("PRODUCT", gson.toJson(newProduct, Product.class));
 
         startActivity(intent);
     }

@@ -133,8 +133,6 @@ public class BaseActivity extends AppCompatActivity {
    * an ad_view_container in the current layout.
    */
   public void initAds() {
-    "yes".equals(read("feedback_provided"));
-
     List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
     RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
     // Initialize the Google Mobile Ads SDK

@@ -80,7 +80,7 @@ public class IndexActivity extends BaseActivity {
         setBannerAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         super.onCreate(savedInstanceState);
         billingManager = new BillingManager(this);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnItemSelectedListener(navigationItemSelectedListener);
         bottomNavigation.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
         // The HOME list is committed on a fresh start, matching the title set above; a recreated

@@ -161,7 +161,6 @@ public class IndexFragment extends Fragment {
                     pbLoading.setVisibility(View.GONE);
             });
             rvBanner.setAdapter(adapter);
-            int orientation = getResources().getConfiguration().orientation;
             mLayoutManager = new LinearLayoutManager(getActivity());
             rvBanner.setLayoutManager(mLayoutManager);
             if (!productRefIdsNotCompiledIn.isEmpty()) {
@@ -259,10 +258,10 @@ public class IndexFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_index, container, false);
         setHasOptionsMenu(true);
-        rvBanner = (RecyclerView) rootView.findViewById(R.id.rvBanner);
-        pbLoading = (ProgressBar) rootView.findViewById(R.id.pbLoading);
-        atvNoItemToShow = (AppCompatTextView) rootView.findViewById(R.id.atvNoItemToShow);
-        btnCreateNew = (AppCompatButton) rootView.findViewById(R.id.btnCreateNew);
+        rvBanner = rootView.findViewById(R.id.rvBanner);
+        pbLoading = rootView.findViewById(R.id.pbLoading);
+        atvNoItemToShow = rootView.findViewById(R.id.atvNoItemToShow);
+        btnCreateNew = rootView.findViewById(R.id.btnCreateNew);
         return rootView;
     }
 

@@ -273,7 +273,7 @@ public class TextFragment extends Fragment
         // The spinner order follows the map's key iteration. The same list is used for the adapter
         // and for indexOf below, so positions always line up.
         List<String> fontNames = new ArrayList<>(Constants.FONT_NAME_TO_RESOURCE_ID.keySet());
-        ArrayAdapter spinnerArrayAdapter = new FontAdapter(leafActivity, android.R.layout.simple_spinner_item, fontNames);
+        ArrayAdapter<String> spinnerArrayAdapter = new FontAdapter(leafActivity, android.R.layout.simple_spinner_item, fontNames);
 
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTextFont.setAdapter(spinnerArrayAdapter);

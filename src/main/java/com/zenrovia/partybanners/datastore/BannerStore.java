@@ -135,10 +135,6 @@ public class BannerStore {
     }
 
     public static void getProductListByReferenceIds(List<String> productReferenceIds, PBConsumer<String, Product> cb) {
-        List<String> statusIdentifiers = new ArrayList<>();
-        statusIdentifiers.add("active");
-        statusIdentifiers.add("active_paid");
-
         FirebaseFirestore.getInstance()
             .collection(BANNER_PRODUCT_ROOT)
             .whereIn(FieldPath.documentId(), productReferenceIds)

@@ -54,8 +54,7 @@ public class AppCache {
         for(String key: memoryCache.keySet()) {
             usage += memoryCache.get(key).getByteCount();
         }
-        final long kb = usage / 1024;
-        return kb;
+        return usage / 1024;
     }
 
     public void clear() {

@@ -71,7 +71,6 @@ public class BannerView extends View {
             return;
         }
         int mid = getWidth() / 2;
-        int midHeight = getHeight() / 2;
 
         // Width is split by the widest row. Height is capped by the row count and by 1.5 times the
         // width, and then width is re-capped so a leaf is never wider than 2:3. For a 600x400 view
@@ -80,9 +79,6 @@ public class BannerView extends View {
         int leafHeight = Math.min(getHeight() / rows, (int) (leafWidth * 1.5f));
 
         leafWidth = Math.min(leafWidth, (int) (leafHeight / 1.5f));
-
-        final int width = getWidth();
-        final int height = getHeight();
 
         // Centres the whole block of rows vertically.
         int top = (getHeight() / 2) - ((rows * leafHeight) / 2);
@@ -128,10 +124,9 @@ public class BannerView extends View {
             }
             words = wrappedWords;
         }
-        int words_length = words.length;
         int i = 0, j = 0;
         // going word by word
-        for (int wordIndex = 0; wordIndex < words_length; wordIndex++) {
+        for (int wordIndex = 0; wordIndex < words.length; wordIndex++) {
             String word = words[wordIndex];
             List<LeafViewAndLeaf> wordLeaves = new ArrayList<>();
             for (int charIndex = 0; charIndex < word.toCharArray().length; charIndex++) {

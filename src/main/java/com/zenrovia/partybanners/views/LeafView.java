@@ -98,7 +98,7 @@ public class LeafView extends View {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
-        canvas.drawCircle((float) circleRadius, (float) circleRadius, (float) circleRadius, paint);
+        canvas.drawCircle(circleRadius, circleRadius, circleRadius, paint);
         return bitmap;
     }
 
@@ -471,8 +471,7 @@ public class LeafView extends View {
         } else {
             matrix.postScale(1, 1);
         }
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     /**
