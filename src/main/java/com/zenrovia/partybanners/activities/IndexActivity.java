@@ -26,6 +26,7 @@ import com.zenrovia.partybanners.datastore.BannerStore;
 import com.zenrovia.partybanners.models.Leaf;
 import com.zenrovia.partybanners.models.Product;
 import com.vorlonsoft.android.rate.AppRate;
+import com.vorlonsoft.android.rate.StoreType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,11 +148,11 @@ public class IndexActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == R.id.ic_terms_and_conditions) {
             Intent intent = new Intent(this, TnCActivity.class);
-            intent.putExtra("TNC_TYPE", "TNC_TYPE_TERMS_AND_CONDITION");
+            intent.putExtra(TnCActivity.TNC_TYPE, TnCActivity.TNC_TYPE_TERMS_AND_CONDITION);
             startActivity(intent);
         } else if (item.getItemId() == R.id.ic_privacy_policy) {
             Intent intent = new Intent(this, TnCActivity.class);
-            intent.putExtra("TNC_TYPE", "TNC_TYPE_PRIVACY_POLICY");
+            intent.putExtra(TnCActivity.TNC_TYPE, TnCActivity.TNC_TYPE_PRIVACY_POLICY);
             startActivity(intent);
         }
         return false;
@@ -206,7 +207,7 @@ public class IndexActivity extends BaseActivity {
      */
     private void showFeedbackDialog() {
         AppRate.with(this)
-                .setStoreType(5)
+                .setStoreType(StoreType.GOOGLEPLAY)
                 .setInstallDays((byte) 0)
                 .setLaunchTimes((byte) 3)
                 .setRemindInterval((byte) 1)
@@ -217,9 +218,9 @@ public class IndexActivity extends BaseActivity {
                     write("feedback_provided", "yes");
                 })
                 .monitor();
-        // For store type 5 the dialog is skipped only when Google Play services report
+        // For Google Play the dialog is skipped only when Google Play services report
         // SERVICE_MISSING; any other store type shows it whenever its conditions are met.
-        if (AppRate.with(this).getStoreType() == 5) {
+        if (AppRate.with(this).getStoreType() == StoreType.GOOGLEPLAY) {
             GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
             int code = apiAvailability.isGooglePlayServicesAvailable(this);
             if (code != ConnectionResult.SERVICE_MISSING)

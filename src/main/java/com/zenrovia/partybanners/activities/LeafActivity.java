@@ -217,7 +217,7 @@ public class LeafActivity extends BaseActivity implements ColorPickerDialogListe
                 startTime = System.currentTimeMillis();
             }
             if(clickCount == 5 && (System.currentTimeMillis() - startTime) < 5000) {
-                write("TEST_MODE_ENABLED", "yes");
+                write(TEST_MODE_ENABLED, "yes");
             }
             if(clickCount == 5) clickCount = 0;
         }

@@ -86,15 +86,15 @@ public class PatternFragment extends Fragment implements SeekBar.OnSeekBarChange
         // Progress is set before the listener is attached, so these starting values are never sent
         // to the leaf view. The leaf only changes once the user moves a bar. Position X and Y keep
         // the layout's own defaults.
-        seekBarPatternSize.setProgress(10);
+        seekBarPatternSize.setProgress(Constants.DEFAULT_PATTERN_SIZE);
         seekBarPatternSize.setOnSeekBarChangeListener(this);
         tvPatternGap = view.findViewById(R.id.tvPatternGap);
         seekBarPatternGap = view.findViewById(R.id.seekBarPatternGap);
-        seekBarPatternGap.setProgress(30);
+        seekBarPatternGap.setProgress(Constants.DEFAULT_PATTERN_GAP);
         seekBarPatternGap.setOnSeekBarChangeListener(this);
         tvPatternRotation = view.findViewById(R.id.tvPatternRotation);
         seekBarPatternRotation = view.findViewById(R.id.seekBarPatternRotation);
-        seekBarPatternRotation.setProgress(30);
+        seekBarPatternRotation.setProgress(Constants.DEFAULT_PATTERN_ANGLE);
         seekBarPatternRotation.setOnSeekBarChangeListener(this);
         tvPatternPositionX = view.findViewById(R.id.tvPatternPositionX);
         seekBarPatternPositionX = view.findViewById(R.id.seekBarPatternPositionX);

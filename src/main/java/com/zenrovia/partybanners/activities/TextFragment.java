@@ -139,18 +139,18 @@ public class TextFragment extends Fragment
         seekBarTextSize = view.findViewById(R.id.seekBarTextSize);
         // These initial positions are set before bind() attaches the seek bar listeners, so they
         // are not reported to LeafActivity. The X position keeps its layout value.
-        seekBarTextSize.setProgress(0);
+        seekBarTextSize.setProgress(Constants.DEFAULT_TEXT_SIZE);
 
         tvTextRotation = view.findViewById(R.id.tvTextRotation);
         seekBarTextRotation = view.findViewById(R.id.seekBarTextRotation);
-        seekBarTextRotation.setProgress(30);
+        seekBarTextRotation.setProgress(Constants.DEFAULT_TEXT_ANGLE);
 
         tvTextPositionX = view.findViewById(R.id.tvTextPositionX);
         seekBarTextPositionX = view.findViewById(R.id.seekBarTextPositionX);
 
         tvTextPositionY = view.findViewById(R.id.tvTextPositionY);
         seekBarTextPositionY = view.findViewById(R.id.seekBarTextPositionY);
-        seekBarTextPositionY.setProgress(50);
+        seekBarTextPositionY.setProgress(Constants.DEFAULT_TEXT_POSITION_Y);
 
         spTextFont = view.findViewById(R.id.spTextFont);
         cbEnableTextBackground = view.findViewById(R.id.cbEnableTextBackground);

@@ -3,6 +3,7 @@ package com.zenrovia.partybanners.models;
 import android.graphics.Color;
 
 import com.google.firebase.firestore.IgnoreExtraProperties;
+import com.zenrovia.partybanners.Constants;
 
 /**
  * Document fields that have no matching property here are skipped when Firestore maps a document
@@ -15,10 +16,10 @@ public class Text {
      * The int colours start parsed, but hexColor and hexBackgroundColor start null until their
      * setters run.
      */
-    private int color = Color.parseColor("#02a0fc");
-    private int backgroundColor = Color.parseColor("#ffffff");
+    private int color = Color.parseColor(Constants.DEFAULT_TEXT_COLOR);
+    private int backgroundColor = Color.parseColor(Constants.DEFAULT_TEXT_BACKGROUND);
     private BackgroundShape backgroundShape = BackgroundShape.NONE;
-    private int size = 0;
+    private int size = Constants.DEFAULT_TEXT_SIZE;
     private int positionY = 0;
     private String hexColor;
     private String font;
